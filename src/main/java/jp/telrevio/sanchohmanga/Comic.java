@@ -1,0 +1,173 @@
+package jp.telrevio.sanchohmanga;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.jp_telrevio_sanchohmanga_ComicRealmProxyInterface;
+
+import java.util.Date;
+
+/**
+ * Realm model stored in both the "Comic" and "Bookmark" realms, with id as the primary key.
+ */
+public class Comic extends RealmObject implements jp_telrevio_sanchohmanga_ComicRealmProxyInterface {
+    private Date created;
+
+    /**
+     * Saving a Comic whose id is already stored with copyToRealmOrUpdate overwrites the older
+     * record.
+     */
+    @PrimaryKey
+    private String id;
+    /**
+     * Only bookmark records use page; comics loaded from the server keep the default 0.
+     */
+    private int page;
+    private String series;
+    private String thumbnail;
+    private String title;
+    private int view;
+
+    /**
+     * Managed instances are Realm proxy subclasses that need their object context injected; a
+     * plain new Comic() skips this branch.
+     */
+    public Comic() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
+
+    /**
+     * All setters and getters go through the realmGet$/realmSet$ methods so that a managed proxy
+     * can redirect them to the database in place of these fields.
+     */
+    public void setId(String id) {
+        realmSet$id(id);
+    }
+
+    public void setTitle(String title) {
+        realmSet$title(title);
+    }
+
+    public void setSeries(String series) {
+        realmSet$series(series);
+    }
+
+    public void setThumbnail(String thumbnail) {
+        realmSet$thumbnail(thumbnail);
+    }
+
+    public void setPage(int page) {
+        realmSet$page(page);
+    }
+
+    public void setView(int view) {
+        realmSet$view(view);
+    }
+
+    public void setCreated(Date created) {
+        realmSet$created(created);
+    }
+
+    public String getId() {
+        return realmGet$id();
+    }
+
+    public String getTitle() {
+        return realmGet$title();
+    }
+
+    public String getSeries() {
+        return realmGet$series();
+    }
+
+    public String getThumbnail() {
+        return realmGet$thumbnail();
+    }
+
+    public int getPage() {
+        return realmGet$page();
+    }
+
+    public int getView() {
+        return realmGet$view();
+    }
+
+    public Date getCreated() {
+        return realmGet$created();
+    }
+
+    /**
+     * On an unmanaged object these accessors just read and write the fields.
+     */
+    @Override // io.realm.jp_telrevio_sanchohmanga_ComicRealmProxyInterface
+    public Date realmGet$created() {
+        return this.created;
+    }
+
+    @Override // io.realm.jp_telrevio_sanchohmanga_ComicRealmProxyInterface
+    public String realmGet$id() {
+        return this.id;
+    }
+
+    @Override // io.realm.jp_telrevio_sanchohmanga_ComicRealmProxyInterface
+    public int realmGet$page() {
+        return this.page;
+    }
+
+    @Override // io.realm.jp_telrevio_sanchohmanga_ComicRealmProxyInterface
+    public String realmGet$series() {
+        return this.series;
+    }
+
+    @Override // io.realm.jp_telrevio_sanchohmanga_ComicRealmProxyInterface
+    public String realmGet$thumbnail() {
+        return this.thumbnail;
+    }
+
+    @Override // io.realm.jp_telrevio_sanchohmanga_ComicRealmProxyInterface
+    public String realmGet$title() {
+        return this.title;
+    }
+
+    @Override // io.realm.jp_telrevio_sanchohmanga_ComicRealmProxyInterface
+    public int realmGet$view() {
+        return this.view;
+    }
+
+    @Override // io.realm.jp_telrevio_sanchohmanga_ComicRealmProxyInterface
+    public void realmSet$created(Date date) {
+        this.created = date;
+    }
+
+    @Override // io.realm.jp_telrevio_sanchohmanga_ComicRealmProxyInterface
+    public void realmSet$id(String str) {
+        this.id = str;
+    }
+
+    @Override // io.realm.jp_telrevio_sanchohmanga_ComicRealmProxyInterface
+    public void realmSet$page(int i) {
+        this.page = i;
+    }
+
+    @Override // io.realm.jp_telrevio_sanchohmanga_ComicRealmProxyInterface
+    public void realmSet$series(String str) {
+        this.series = str;
+    }
+
+    @Override // io.realm.jp_telrevio_sanchohmanga_ComicRealmProxyInterface
+    public void realmSet$thumbnail(String str) {
+        this.thumbnail = str;
+    }
+
+    @Override // io.realm.jp_telrevio_sanchohmanga_ComicRealmProxyInterface
+    public void realmSet$title(String str) {
+        this.title = str;
+    }
+
+    @Override // io.realm.jp_telrevio_sanchohmanga_ComicRealmProxyInterface
+    public void realmSet$view(int i) {
+        this.view = i;
+    }
+}

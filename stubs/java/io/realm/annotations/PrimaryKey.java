@@ -1,0 +1,13 @@
+// Replacement for Realm (io.realm), which runs only on Android: marks the field that
+// copyToRealmOrUpdate matches on.
+package io.realm.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface PrimaryKey {
+}

@@ -36,8 +36,8 @@ public class AsyncRealmResultRequest extends AsyncTaskLoader<RealmResults<Comic>
         this.mContext = context;
         this.url = url;
         // The Handler is bound to the looper of the thread that builds the loader, so it must be
-        // constructed on a thread with a looper.
-        this.handler = new Handler();
+        // constructed on a thread with a looper. This loader handles its messages.
+        this.handler = new Handler(this);
     }
 
     @Override // android.support.v4.content.AsyncTaskLoader
@@ -104,9 +104,9 @@ public class AsyncRealmResultRequest extends AsyncTaskLoader<RealmResults<Comic>
                         } catch (JSONException e2) {
                             e2.printStackTrace();
                         }
-                        // Sent once per line read, even when its JSON fails to parse; what 1 means
-                        // is decided in handleMessage.
-                        AsyncRealmResultRequest.this.handler.sendEmptyMessage(1);
+                        // Sent once per line read, even when its JSON fails to parse; message 0
+                        // moves the progress bar in handleMessage.
+                        AsyncRealmResultRequest.this.handler.sendEmptyMessage(0);
                     } catch (IOException e3) {
                         e3.printStackTrace();
                         // A read error ends the loop, but comics already written are still
@@ -126,8 +126,7 @@ public class AsyncRealmResultRequest extends AsyncTaskLoader<RealmResults<Comic>
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                // Only message 0 moves the progress bar; the 1 sent for each line is not handled
-                // and gets false back.
+                // Message 0, sent for each line read, moves the progress bar one step.
                 StartActivity.mProgressBar.incrementProgressBy(1);
                 return true;
             case 1:

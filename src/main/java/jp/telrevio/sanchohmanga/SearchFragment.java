@@ -60,6 +60,8 @@ public class SearchFragment extends Fragment implements TextWatcher {
                 //intentで繋いだ先に送るID(一意性をもたせる！)
                 intent.putExtra("id", comicAdapter.getID());
                 intent.putExtra("title", comicAdapter.getTitle());
+                intent.putExtra("series", comicAdapter.getSeries());
+                intent.putExtra("thumbnail", comicAdapter.getThumbnail());
                 startActivity(intent);
 
             }

@@ -175,7 +175,8 @@ public class ComicViewerActivity extends AppCompatActivity implements LoaderMana
                         comic.setTitle(title.toString());
                         comic.setSeries(mSeries);
                         comic.setThumbnail(mThumbnail);
-                        comic.setPage(mSeekBar.getProgress());
+                        // The page on screen, 1-based like History.
+                        comic.setPage(mViewPager.getCurrentItem() + 1);
                         Date date = new Date(System.currentTimeMillis());
                         comic.setCreated(date);
                         realm.copyToRealmOrUpdate(comic);
@@ -318,6 +319,8 @@ public class ComicViewerActivity extends AppCompatActivity implements LoaderMana
                     mViewPager.setCurrentItem(position - 1);
 
                 mPosition = position;
+                mCurrentPageView.setText(String.valueOf(mViewPager.getCurrentItem() + 1));
+                mSeekBar.setProgress(mViewPager.getCurrentItem());
 
                 // Every page selection overwrites this comic's History entry, so the history holds
                 // the last page reached.
@@ -370,8 +373,8 @@ public class ComicViewerActivity extends AppCompatActivity implements LoaderMana
         changePageView();
 
         mMaxPageView.setText(String.valueOf(mLinkArray.size()));
-        // Progress range is 0 to the page count.
-        mSeekBar.setMax(mLinkArray.size());
+        // Progress runs from 0, the first page, to the last page's index.
+        mSeekBar.setMax(mLinkArray.size() - 1);
 
         Intent intent = getIntent();
         // The "page" extra is 1-based as stored in History: page 5 opens index 4, while 0 and 1
@@ -383,7 +386,7 @@ public class ComicViewerActivity extends AppCompatActivity implements LoaderMana
 
         mViewPager.setCurrentItem(pageNumber);
         mCurrentPageView.setText(String.valueOf(pageNumber + 1));
-        mSeekBar.setProgress(pageNumber + 1);
+        mSeekBar.setProgress(pageNumber);
     }
 
     @Override
@@ -412,7 +415,7 @@ public class ComicViewerActivity extends AppCompatActivity implements LoaderMana
             pageNumber = mPageViewPagerAdapter.getCurrentFragment().getID();
 
         mSeekBar.setProgress(pageNumber);
-        mCurrentPageView.setText(String.valueOf(pageNumber));
+        mCurrentPageView.setText(String.valueOf(pageNumber + 1));
 
         mAdLinearLayout.setVisibility(View.VISIBLE);
         mTopToolbar.setVisibility(View.VISIBLE);

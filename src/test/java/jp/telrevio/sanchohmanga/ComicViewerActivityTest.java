@@ -2,6 +2,7 @@ package jp.telrevio.sanchohmanga;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.Scanner;
 
@@ -77,6 +79,54 @@ public class ComicViewerActivityTest extends AppTest {
         assertEquals("Alpha", series.getStringExtra("series"));
         shadowOf(viewer).clickMenuItem(android.R.id.home);
         assertTrue(viewer.isFinishing());
+    }
+
+    static void swipe(View view, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, 300, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, toX, 300, 0));
+        // The host draws no frames, so the pager's scroll is settled here as a frame would.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.computeScroll();
+        view.computeScroll();
+    }
+
+    /**
+     * Two fingers about x = 160 move from fromSpan apart to toSpan apart.
+     */
+    static void pinch(View view, float fromSpan, float toSpan) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[0].id = 0;
+        fingers[1].id = 1;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            float span = fromSpan + (toSpan - fromSpan) * Math.max(0, Math.min(3, i - 1)) / 3;
+            MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            at[0].x = 160 - span / 2;
+            at[1].x = 160 + span / 2;
+            at[0].y = at[1].y = 300;
+            int count = i == 0 || i == actions.length - 1 ? 1 : 2;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, actions[i], count, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+    }
+
+    @Test
+    public void pinchZoomsThePageInAndOutAndOnlyAnUnzoomedPageSwipes() throws Exception {
+        ViewPager pager = open(3).findViewById(R.id.comicViewPager);
+        swipe(pager, 300, 20);
+        assertEquals(1, pager.getCurrentItem());
+        pinch(pager, 180, 300);
+        swipe(pager, 300, 20);
+        assertEquals(1, pager.getCurrentItem());
+        pinch(pager, 300, 180);
+        swipe(pager, 300, 20);
+        assertEquals(2, pager.getCurrentItem());
     }
 
     @Test

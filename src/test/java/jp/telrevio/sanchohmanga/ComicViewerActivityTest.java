@@ -186,6 +186,6 @@ public class ComicViewerActivityTest extends AppTest {
     @Test
     public void viewCounterAnswersTheCountOrFinish() {
         assertEquals("1", new AsyncViewCountRequest().doInBackground("http://stats-host.example/viewer/ViewCount.php?id=B2"));
-        assertEquals("finish", new AsyncViewCountRequest().doInBackground("http://stats-host.example/viewer/ViewCount.php"));
+        assertEquals("finish", new AsyncViewCountRequest().doInBackground("http://stats-host.example/none"));
     }
 }

@@ -71,19 +71,6 @@ public abstract class AppTest {
         Files.write(new File(catalogue, "comics.txt").toPath(), Arrays.asList(lines), StandardCharsets.UTF_8);
     }
 
-    Intent launcher() {
-        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-    }
-
-    /**
-     * Launches the app and follows StartActivity to MainActivity.
-     */
-    MainActivity launch() throws Exception {
-        Host.start(launcher());
-        Host.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return Host.startNext();
-    }
-
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -32,7 +32,7 @@ public class ComicViewerActivityTest extends AppTest {
      * Opens the comic in that row of the New tab (A3, B1, B3, A1, B2, A2) and waits for its pages.
      */
     ComicViewerActivity open(int row) throws Exception {
-        tap(rows(tab(launch(), 1), R.id.comicRecyclerView).get(row));
+        tap(rows(tab(Host.launch(), 1), R.id.comicRecyclerView).get(row));
         return loaded(Host.startNext());
     }
 
@@ -152,7 +152,7 @@ public class ComicViewerActivityTest extends AppTest {
         viewer.findViewById(R.id.bookmarkView).performClick();
         assertEquals("しおりを追加しました", ShadowToast.getTextOfLatestToast());
 
-        List<View> rows = rows(tab(launch(), 5), R.id.comicRecyclerView);
+        List<View> rows = rows(tab(Host.launch(), 5), R.id.comicRecyclerView);
         assertEquals("Alpha - 1", texts(rows, R.id.titleView));
         assertEquals("3ページ目", texts(rows, R.id.pageView));
         assertEquals(3, tap(rows.get(0)).getIntExtra("page", 0));
@@ -166,7 +166,7 @@ public class ComicViewerActivityTest extends AppTest {
         ((ViewPager) open(1).findViewById(R.id.comicViewPager)).setCurrentItem(1);
         ((ViewPager) open(5).findViewById(R.id.comicViewPager)).setCurrentItem(2);
 
-        List<View> rows = rows(tab(launch(), 6), R.id.comicRecyclerView);
+        List<View> rows = rows(tab(Host.launch(), 6), R.id.comicRecyclerView);
         assertEquals("Alpha - 2, Beta - 1", texts(rows, R.id.titleView));
         assertEquals("3ページ目, 2ページ目", texts(rows, R.id.pageView));
         assertEquals(2, tap(rows.get(1)).getIntExtra("page", 0));

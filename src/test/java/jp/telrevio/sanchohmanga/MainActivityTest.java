@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import jp.telrevio.sanchohmanga.host.Host;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +20,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void mainShowsSevenTabsAndNoNoticeByDefault() throws Exception {
-        MainActivity main = launch();
+        MainActivity main = Host.launch();
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < tabs.getTabCount(); i++) {
@@ -35,7 +37,7 @@ public class MainActivityTest extends AppTest {
                 .putExtra("version", String.valueOf(MainActivity.getVersionCode(app)));
         Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
 
-        MainActivity main = launch();
+        MainActivity main = Host.launch();
         idle();
         DialogFragment notice = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("notice_dialog");
         ((AlertDialog) notice.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -20,7 +20,7 @@ public class SeriesActivityTest extends AppTest {
 
     @Test
     public void seriesScreenListsTheSeriesComicsByEpisodeInBothTabs() throws Exception {
-        tap(rows(tab(launch(), 3), R.id.comicRecyclerView).get(1));
+        tap(rows(tab(Host.launch(), 3), R.id.comicRecyclerView).get(1));
         SeriesActivity series = Host.startNext();
         assertEquals("Beta", series.getSupportActionBar().getTitle());
         assertEquals("Beta", ((TextView) series.findViewById(R.id.seriesTextView)).getText().toString());

@@ -25,7 +25,7 @@ public class StartActivityTest extends AppTest {
         serve(comic("A1", "Alpha", 30, "2026-01-03 10:00:00"), "not json",
                 comic("C1", "Gamma", 5, "yesterday"), comic("A1", "Alpha", 99, "2026-01-03 10:00:00"));
         long before = System.currentTimeMillis();
-        StartActivity start = Host.start(launcher());
+        StartActivity start = Host.start(Host.launcher());
         Host.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
         assertEquals(4, StartActivity.mProgressBar.getProgress());
@@ -44,17 +44,17 @@ public class StartActivityTest extends AppTest {
 
     @Test
     public void loadWithinSixHoursGoesStraightToMainWithTheStoredCatalogue() throws Exception {
-        launch();
+        Host.launch();
         serve(comic("C1", "Gamma", 5, "2026-02-01 10:00:00"));
         long fiveHoursAgo = System.currentTimeMillis() - 5 * 3600 * 1000;
         app.getSharedPreferences("LoadTime", Context.MODE_PRIVATE).edit().putLong("LoadedCurrentTime", fiveHoursAgo).commit();
 
-        StartActivity start = Host.start(launcher());
+        StartActivity start = Host.start(Host.launcher());
         assertTrue(start.isFinishing());
         assertEquals("Alpha - 3, Beta - 1, Beta - 3, Alpha - 1, Beta - 2, Alpha - 2",
                 texts(rows(tab(Host.startNext(), 1), R.id.comicRecyclerView), R.id.titleView));
 
         app.getSharedPreferences("LoadTime", Context.MODE_PRIVATE).edit().putLong("LoadedCurrentTime", fiveHoursAgo - 2 * 3600 * 1000).commit();
-        assertEquals("Gamma - 1", texts(rows(tab(launch(), 1), R.id.comicRecyclerView), R.id.titleView).split(", ")[0]);
+        assertEquals("Gamma - 1", texts(rows(tab(Host.launch(), 1), R.id.comicRecyclerView), R.id.titleView).split(", ")[0]);
     }
 }

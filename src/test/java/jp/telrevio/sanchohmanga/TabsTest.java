@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import jp.telrevio.sanchohmanga.host.Host;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +27,7 @@ public class TabsTest extends AppTest {
 
     @Test
     public void topListsFiveMostViewedAndFiveNewest() throws Exception {
-        View top = tab(launch(), 0);
+        View top = tab(Host.launch(), 0);
         assertEquals("Alpha - 2, Beta - 1, Beta - 3, Alpha - 1, Beta - 2", texts(rows(top, R.id.popularityRecyclerView), R.id.titleView));
         List<View> newest = rows(top, R.id.newRecyclerView);
         assertEquals("Alpha - 3, Beta - 1, Beta - 3, Alpha - 1, Beta - 2", texts(newest, R.id.titleView));
@@ -34,21 +36,21 @@ public class TabsTest extends AppTest {
 
     @Test
     public void newListsAllComicsNewestFirst() throws Exception {
-        List<View> rows = rows(tab(launch(), 1), R.id.comicRecyclerView);
+        List<View> rows = rows(tab(Host.launch(), 1), R.id.comicRecyclerView);
         assertEquals("Alpha - 3, Beta - 1, Beta - 3, Alpha - 1, Beta - 2, Alpha - 2", texts(rows, R.id.titleView));
         assertOpensViewer(tap(rows.get(1)), "B1", "Beta");
     }
 
     @Test
     public void rankingListsAllComicsMostViewedFirst() throws Exception {
-        List<View> rows = rows(tab(launch(), 2), R.id.comicRecyclerView);
+        List<View> rows = rows(tab(Host.launch(), 2), R.id.comicRecyclerView);
         assertEquals("Alpha - 2, Beta - 1, Beta - 3, Alpha - 1, Beta - 2, Alpha - 3", texts(rows, R.id.titleView));
         assertOpensViewer(tap(rows.get(0)), "A2", "Alpha");
     }
 
     @Test
     public void searchListsByTitleAndKeepsTitlesContainingTheTextInAnyCase() throws Exception {
-        View search = tab(launch(), 4);
+        View search = tab(Host.launch(), 4);
         List<View> rows = rows(search, R.id.recyclerView);
         assertEquals("Alpha - 1, Alpha - 2, Alpha - 3, Beta - 1, Beta - 2, Beta - 3", texts(rows, R.id.titleView));
         assertOpensViewer(tap(rows.get(3)), "B1", "Beta");
@@ -66,7 +68,7 @@ public class TabsTest extends AppTest {
             lines.add(comic(letter + "1", letter + "-series", 0, "2026-01-01 10:00:00"));
         }
         serve(lines.toArray(new String[0]));
-        View series = tab(launch(), 3);
+        View series = tab(Host.launch(), 3);
         RecyclerView list = series.findViewById(R.id.comicRecyclerView);
         assertEquals(12, list.getAdapter().getItemCount());
         assertEquals("A-series", ((TextView) rows(series, R.id.comicRecyclerView).get(0).findViewById(R.id.titleView)).getText().toString());

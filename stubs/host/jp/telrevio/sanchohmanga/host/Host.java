@@ -5,6 +5,7 @@
 package jp.telrevio.sanchohmanga.host;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -43,6 +44,23 @@ public class Host extends ExternalResource {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         mServer.stop();
+    }
+
+    /**
+     * The Intent that the launcher starts the app with.
+     */
+    public static Intent launcher() {
+        Context app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    /**
+     * Starts the app from the launcher and follows it to the activity that it hands over to.
+     */
+    public static <T extends Activity> T launch() throws Exception {
+        start(launcher());
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return startNext();
     }
 
     /**

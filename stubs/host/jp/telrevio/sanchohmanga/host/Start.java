@@ -5,7 +5,6 @@
 package jp.telrevio.sanchohmanga.host;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -22,7 +21,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -44,10 +42,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Host.start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
-        Host.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Activity main = Host.startNext();
+        Activity main = Host.launch();
 
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         ViewPager pager = main.findViewById(R.id.view_pager);

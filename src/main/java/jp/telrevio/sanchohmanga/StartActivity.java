@@ -76,6 +76,7 @@ public class StartActivity extends AppCompatActivity implements LoaderManager.Lo
 
         if (data == null) {
             getSupportLoaderManager().restartLoader(1, null, this);
+            return;
         }
 
         SharedPreferences.Editor editor = getSharedPreferences("LoadTime", MODE_PRIVATE).edit();
@@ -95,6 +96,9 @@ public class StartActivity extends AppCompatActivity implements LoaderManager.Lo
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
+        // One banner: later focus changes keep the one already added.
+        if (mAdLinearLayout.getChildCount() > 0)
+            return;
 
         String AD_UNIT_ID = getResources().getString(R.string.banner_ad_unit_id);
         PublisherAdView publisherAdView = new PublisherAdView(this);

@@ -2,10 +2,12 @@ package jp.telrevio.sanchohmanga;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.LinearLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.List;
 
 import io.realm.Realm;
@@ -14,6 +16,7 @@ import io.realm.Sort;
 import jp.telrevio.sanchohmanga.host.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,5 +59,23 @@ public class StartActivityTest extends AppTest {
 
         app.getSharedPreferences("LoadTime", Context.MODE_PRIVATE).edit().putLong("LoadedCurrentTime", fiveHoursAgo - 2 * 3600 * 1000).commit();
         assertEquals("Gamma - 1", texts(rows(tab(Host.launch(), 1), R.id.comicRecyclerView), R.id.titleView).split(", ")[0]);
+    }
+
+    @Test
+    public void failedLoadIsRetriedUnderOneBannerUntilTheCatalogueArrives() throws Exception {
+        new File(catalogue, "comics.txt").delete();
+        StartActivity start = Host.start(Host.launcher());
+        start.onWindowFocusChanged(false);
+        start.onWindowFocusChanged(true);
+        Thread.sleep(300);
+        idle();
+        assertFalse(start.isFinishing());
+        assertEquals(0, app.getSharedPreferences("LoadTime", Context.MODE_PRIVATE).getLong("LoadedCurrentTime", 0));
+        assertEquals(1, ((LinearLayout) start.findViewById(R.id.ad_layout)).getChildCount());
+
+        serve(comic("C1", "Gamma", 5, "2026-02-01 10:00:00"));
+        Host.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertTrue(start.isFinishing());
+        assertEquals("Gamma - 1", texts(rows(tab(Host.startNext(), 1), R.id.comicRecyclerView), R.id.titleView));
     }
 }

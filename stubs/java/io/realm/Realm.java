@@ -87,6 +87,12 @@ public class Realm {
         return object;
     }
 
+    /**
+     * Ends this instance. It keeps no file open between calls, so there is nothing to release.
+     */
+    public void close() {
+    }
+
     public interface Transaction {
         void execute(Realm realm);
     }

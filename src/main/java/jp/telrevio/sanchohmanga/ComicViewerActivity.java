@@ -182,6 +182,7 @@ public class ComicViewerActivity extends AppCompatActivity implements LoaderMana
                         realm.copyToRealmOrUpdate(comic);
                     }
                 });
+                realm.close();
 
                 Toast.makeText(getApplicationContext(), "しおりを追加しました", Toast.LENGTH_LONG).show();
             }
@@ -250,6 +251,9 @@ public class ComicViewerActivity extends AppCompatActivity implements LoaderMana
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
+        // One banner: later focus changes keep the one already added.
+        if (mAdLinearLayout.getChildCount() > 0)
+            return;
         String mBannerUnitId = getResources().getString(R.string.banner_ad_unit_id);
         PublisherAdView mPublisherAdView = new PublisherAdView(this);
         mPublisherAdView.setAdUnitId(mBannerUnitId);
@@ -306,6 +310,8 @@ public class ComicViewerActivity extends AppCompatActivity implements LoaderMana
         };
 
         mViewPager.setAdapter(mPageViewPagerAdapter);
+        // The listener of an earlier call is replaced, so each page change is handled once.
+        mViewPager.clearOnPageChangeListeners();
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(final int position) {
@@ -347,6 +353,7 @@ public class ComicViewerActivity extends AppCompatActivity implements LoaderMana
                         realm.copyToRealmOrUpdate(comic);
                     }
                 });
+                realm.close();
             }
 
             @Override
@@ -381,7 +388,7 @@ public class ComicViewerActivity extends AppCompatActivity implements LoaderMana
         // both open index 0.
         int pageNumber = intent.getIntExtra("page", 0);
 
-        if (pageNumber > 1)
+        if (pageNumber > 0)
             pageNumber--;
 
         mViewPager.setCurrentItem(pageNumber);

@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -63,6 +64,10 @@ public class ComicViewerActivityTest extends AppTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 10, 0));
         assertEquals(3, pager.getCurrentItem());
         assertEquals("4", text(viewer, R.id.currentPageView));
+
+        viewer.onWindowFocusChanged(false);
+        viewer.onWindowFocusChanged(true);
+        assertEquals(1, ((LinearLayout) viewer.findViewById(R.id.ad_layout)).getChildCount());
 
         viewer.findViewById(R.id.hideSwitch).performClick();
         assertEquals(View.GONE, viewer.findViewById(R.id.topToolbar).getVisibility());
@@ -163,13 +168,18 @@ public class ComicViewerActivityTest extends AppTest {
 
     @Test
     public void historyKeepsTheLastPageOfEachComicNewestFirst() throws Exception {
-        ((ViewPager) open(1).findViewById(R.id.comicViewPager)).setCurrentItem(1);
+        ViewPager pager = open(1).findViewById(R.id.comicViewPager);
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(0);
         ((ViewPager) open(5).findViewById(R.id.comicViewPager)).setCurrentItem(2);
 
         List<View> rows = rows(tab(Host.launch(), 6), R.id.comicRecyclerView);
         assertEquals("Alpha - 2, Beta - 1", texts(rows, R.id.titleView));
-        assertEquals("3ページ目, 2ページ目", texts(rows, R.id.pageView));
-        assertEquals(2, tap(rows.get(1)).getIntExtra("page", 0));
+        assertEquals("3ページ目, 1ページ目", texts(rows, R.id.pageView));
+        assertEquals(1, tap(rows.get(1)).getIntExtra("page", 0));
+        ComicViewerActivity viewer = loaded(Host.startNext());
+        assertEquals(0, ((ViewPager) viewer.findViewById(R.id.comicViewPager)).getCurrentItem());
+        assertEquals("1", text(viewer, R.id.currentPageView));
     }
 
     @Test

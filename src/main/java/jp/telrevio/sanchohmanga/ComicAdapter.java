@@ -14,6 +14,7 @@ import com.squareup.picasso.Picasso;
 import com.turingtechnologies.materialscrollbar.INameableAdapter;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 /**
  * One adapter for every comic list; mType decides the label shown, and the last tapped row is
@@ -59,10 +60,9 @@ public class ComicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Show only the episode part: strip spaces, the series name and the first dash.
             String realTitle = title.replaceAll(" ", "");
             String realSeries = series.replaceAll(" ", "");
-            // replaceFirst reads realSeries as a regular expression, so a series name containing
-            // characters such as "(" or "+" could throw or fail to match. For example, "Foo Bar -
-            // 12" with series "Foo Bar" turns into "12".
-            viewHolder.mTitleView.setText(realTitle.replaceFirst(realSeries, "").replaceFirst("-", ""));
+            // The series name is quoted, so characters such as "(" or "+" match as themselves. For
+            // example, "Foo Bar - 12" with series "Foo Bar" turns into "12".
+            viewHolder.mTitleView.setText(realTitle.replaceFirst(Pattern.quote(realSeries), "").replaceFirst("-", ""));
         } else if (this.mType == 3) {
             viewHolder.mTitleView.setText(title);
             viewHolder.mPageView.setText(this.mComics.get(position).getPage() + "ページ目");

@@ -8,6 +8,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+import java.util.Collections;
 import java.util.List;
 
 import jp.telrevio.sanchohmanga.host.Host;
@@ -20,6 +24,7 @@ public class SeriesActivityTest extends AppTest {
 
     @Test
     public void seriesScreenListsTheSeriesComicsByEpisodeInBothTabs() throws Exception {
+        Files.write(new File(catalogue, "comics.txt").toPath(), Collections.singletonList(comic("G1", "Gamma+ (2nd)", 5, "2026-02-01 10:00:00")), StandardOpenOption.APPEND);
         tap(rows(tab(Host.launch(), 3), R.id.comicRecyclerView).get(1));
         SeriesActivity series = Host.startNext();
         assertEquals("Beta", series.getSupportActionBar().getTitle());
@@ -40,5 +45,10 @@ public class SeriesActivityTest extends AppTest {
 
         shadowOf(series).clickMenuItem(android.R.id.home);
         assertTrue(series.isFinishing());
+
+        tap(rows(tab(Host.launch(), 3), R.id.comicRecyclerView).get(2));
+        pager = ((SeriesActivity) Host.startNext()).findViewById(R.id.viewPager);
+        View page = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
+        assertEquals("1", texts(rows(page, R.id.comicRecyclerView), R.id.titleView));
     }
 }

@@ -116,9 +116,11 @@ public class AsyncRealmResultRequest extends AsyncTaskLoader<RealmResults<Comic>
                 }
             }
         });
-        // The results belong to a realm opened on the loader thread and are never closed, so they
-        // are only usable on that thread.
+        is.close();
+        // The results belong to a realm opened and closed on the loader thread; the caller only
+        // tells them from the null of a failed load.
         RealmResults<Comic> comics = realm.where(Comic.class).findAll();
+        realm.close();
         return comics;
     }
 

@@ -24,6 +24,7 @@ public class AsyncViewCountRequest extends AsyncTask<String, Void, String> {
             InputStream is = urlConnection.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
             String line = new BufferedReader(isr).readLine();
+            is.close();
             if (line != null) {
                 return line;
             }

@@ -28,7 +28,7 @@ public class AsyncArrayRequest extends AsyncTaskLoader<ArrayList<String>> {
         this.url = url;
     }
 
-    @Override // android.support.v4.content.AsyncTaskLoader
+    @Override
     public ArrayList<String> loadInBackground() {
         try {
             // Any IOException from connecting or reading becomes a null result, so callers must

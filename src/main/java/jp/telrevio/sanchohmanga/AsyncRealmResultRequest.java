@@ -40,7 +40,7 @@ public class AsyncRealmResultRequest extends AsyncTaskLoader<RealmResults<Comic>
         this.handler = new Handler(this);
     }
 
-    @Override // android.support.v4.content.AsyncTaskLoader
+    @Override
     public RealmResults<Comic> loadInBackground() {
         try {
             return getGET(this.url);
@@ -66,7 +66,7 @@ public class AsyncRealmResultRequest extends AsyncTaskLoader<RealmResults<Comic>
         // All lines are written in one transaction, so a response with many lines holds the write
         // lock until the stream ends.
         realm.executeTransaction(new Realm.Transaction() {
-            @Override // io.realm.Realm.Transaction
+            @Override
             public void execute(Realm realm2) {
                 while (true) {
                     try {
@@ -124,7 +124,7 @@ public class AsyncRealmResultRequest extends AsyncTaskLoader<RealmResults<Comic>
         return comics;
     }
 
-    @Override // android.os.Handler.Callback
+    @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 0:

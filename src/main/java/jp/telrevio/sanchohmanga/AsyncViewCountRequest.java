@@ -12,7 +12,7 @@ import java.net.URL;
 public class AsyncViewCountRequest extends AsyncTask<String, Void, String> {
 
     // Returns the first response line, or "finish" when there is none or the request fails.
-    @Override // android.os.AsyncTask
+    @Override
     protected String doInBackground(String... params) {
         // params[0] must hold the URL; when no argument is passed this throws before the try
         // catches anything.
@@ -35,7 +35,7 @@ public class AsyncViewCountRequest extends AsyncTask<String, Void, String> {
         return "finish";
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected void onPostExecute(String result) {
     }
 }

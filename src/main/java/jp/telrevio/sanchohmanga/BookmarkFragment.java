@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * opens the viewer at the saved page.
  */
 public class BookmarkFragment extends Fragment {
-    @Override // android.support.v4.app.Fragment
+    @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_new, container, false);
@@ -47,7 +47,7 @@ public class BookmarkFragment extends Fragment {
         final ComicAdapter comicAdapter = new ComicAdapter(getContext(), comics, 3);
         recyclerView.setAdapter(comicAdapter);
         comicAdapter.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 Intent intent = new Intent(BookmarkFragment.this.getContext(), ComicViewerActivity.class);
                 intent.putExtra("id", comicAdapter.getID());

@@ -101,72 +101,72 @@ public class Comic extends RealmObject implements jp_telrevio_sanchohmanga_Comic
     /**
      * On an unmanaged object these accessors just read and write the fields.
      */
-    @Override // io.realm.jp_telrevio_sanchohmanga_ComicRealmProxyInterface
+    @Override
     public Date realmGet$created() {
         return this.created;
     }
 
-    @Override // io.realm.jp_telrevio_sanchohmanga_ComicRealmProxyInterface
+    @Override
     public String realmGet$id() {
         return this.id;
     }
 
-    @Override // io.realm.jp_telrevio_sanchohmanga_ComicRealmProxyInterface
+    @Override
     public int realmGet$page() {
         return this.page;
     }
 
-    @Override // io.realm.jp_telrevio_sanchohmanga_ComicRealmProxyInterface
+    @Override
     public String realmGet$series() {
         return this.series;
     }
 
-    @Override // io.realm.jp_telrevio_sanchohmanga_ComicRealmProxyInterface
+    @Override
     public String realmGet$thumbnail() {
         return this.thumbnail;
     }
 
-    @Override // io.realm.jp_telrevio_sanchohmanga_ComicRealmProxyInterface
+    @Override
     public String realmGet$title() {
         return this.title;
     }
 
-    @Override // io.realm.jp_telrevio_sanchohmanga_ComicRealmProxyInterface
+    @Override
     public int realmGet$view() {
         return this.view;
     }
 
-    @Override // io.realm.jp_telrevio_sanchohmanga_ComicRealmProxyInterface
+    @Override
     public void realmSet$created(Date date) {
         this.created = date;
     }
 
-    @Override // io.realm.jp_telrevio_sanchohmanga_ComicRealmProxyInterface
+    @Override
     public void realmSet$id(String str) {
         this.id = str;
     }
 
-    @Override // io.realm.jp_telrevio_sanchohmanga_ComicRealmProxyInterface
+    @Override
     public void realmSet$page(int i) {
         this.page = i;
     }
 
-    @Override // io.realm.jp_telrevio_sanchohmanga_ComicRealmProxyInterface
+    @Override
     public void realmSet$series(String str) {
         this.series = str;
     }
 
-    @Override // io.realm.jp_telrevio_sanchohmanga_ComicRealmProxyInterface
+    @Override
     public void realmSet$thumbnail(String str) {
         this.thumbnail = str;
     }
 
-    @Override // io.realm.jp_telrevio_sanchohmanga_ComicRealmProxyInterface
+    @Override
     public void realmSet$title(String str) {
         this.title = str;
     }
 
-    @Override // io.realm.jp_telrevio_sanchohmanga_ComicRealmProxyInterface
+    @Override
     public void realmSet$view(int i) {
         this.view = i;
     }

@@ -37,7 +37,7 @@ public class ComicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.mType = type;
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_comic, parent, false);
@@ -45,7 +45,7 @@ public class ComicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return viewHolder;
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         String title = this.mComics.get(position).getTitle();
@@ -73,7 +73,7 @@ public class ComicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Every thumbnail is center-cropped to 189 by 300 pixels.
         Picasso.with(this.mContext).load(this.mComics.get(position).getThumbnail()).centerCrop().resize(189, 300).into(viewHolder.mImageView);
         viewHolder.mLinearLayout.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 // This is the position from binding time, so if the list changes without a rebind
                 // it can point at another comic.
@@ -85,7 +85,7 @@ public class ComicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         });
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.mComics.size();
     }
@@ -114,7 +114,7 @@ public class ComicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return this.mComics.get(this.mPosition).getPage();
     }
 
-    @Override // com.turingtechnologies.materialscrollbar.INameableAdapter
+    @Override
     public Character getCharacterForElement(int position) {
         String name = this.mComics.get(position).getSeries();
         Character c = new Character('#');

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * sorted by title.
  */
 public class ComicFragment extends Fragment {
-    @Override // android.support.v4.app.Fragment
+    @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_new, container, false);
@@ -46,7 +46,7 @@ public class ComicFragment extends Fragment {
         final ComicAdapter comicAdapter = new ComicAdapter(getContext(), comics, 2);
         recyclerView.setAdapter(comicAdapter);
         comicAdapter.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ComicFragment.this.getContext(), ComicViewerActivity.class);
                 intent.putExtra("id", comicAdapter.getID());

@@ -19,17 +19,17 @@ public interface jp_telrevio_sanchohmanga_ComicRealmProxyInterface {
 
     int realmGet$view();
 
-    void realmSet$created(Date date);
+    void realmSet$created(Date created);
 
-    void realmSet$id(String str);
+    void realmSet$id(String id);
 
-    void realmSet$page(int i);
+    void realmSet$page(int page);
 
-    void realmSet$series(String str);
+    void realmSet$series(String series);
 
-    void realmSet$thumbnail(String str);
+    void realmSet$thumbnail(String thumbnail);
 
-    void realmSet$title(String str);
+    void realmSet$title(String title);
 
-    void realmSet$view(int i);
+    void realmSet$view(int view);
 }

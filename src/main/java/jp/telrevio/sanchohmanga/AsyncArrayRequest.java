@@ -42,7 +42,6 @@ public class AsyncArrayRequest extends AsyncTaskLoader<ArrayList<String>> {
 
     // Reads one JSON object per line and collects each "img" value.
     public ArrayList<String> getGET(String theUrl) throws IOException {
-        String line;
         HttpURLConnection urlConnection = (HttpURLConnection) new URL(theUrl).openConnection();
         urlConnection.setRequestMethod("GET");
         urlConnection.setDoInput(true);
@@ -51,13 +50,10 @@ public class AsyncArrayRequest extends AsyncTaskLoader<ArrayList<String>> {
         InputStream is = urlConnection.getInputStream();
         InputStreamReader isr = new InputStreamReader(is);
         BufferedReader objBuf = new BufferedReader(isr);
-        while (true) {
-            // One line is one JSON object; a line that is not valid JSON or has no "img" key is
-            // skipped and reading goes on.
-            line = objBuf.readLine();
-            if (line == null) {
-                break;
-            }
+        String line;
+        // One line is one JSON object; a line that is not valid JSON or has no "img" key is skipped
+        // and reading goes on.
+        while ((line = objBuf.readLine()) != null) {
             try {
                 JSONObject jsonObject = new JSONObject(line);
                 String img = jsonObject.getString("img");

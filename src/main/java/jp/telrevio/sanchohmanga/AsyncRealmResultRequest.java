@@ -58,8 +58,6 @@ public class AsyncRealmResultRequest extends AsyncTaskLoader<RealmResults<Comic>
         urlConnection.connect();
         InputStream is = urlConnection.getInputStream();
         InputStreamReader isr = new InputStreamReader(is);
-        // The stream is only ever read through isr, never through isr2.
-        InputStreamReader isr2 = new InputStreamReader(is);
         RealmConfiguration config = new RealmConfiguration.Builder().name("Comic").build();
         final Realm realm = Realm.getInstance(config);
         final BufferedReader objBuf = new BufferedReader(isr);
@@ -67,17 +65,17 @@ public class AsyncRealmResultRequest extends AsyncTaskLoader<RealmResults<Comic>
         // lock until the stream ends.
         realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void execute(Realm realm2) {
+            public void execute(Realm realm) {
                 while (true) {
                     try {
-                        String line2 = objBuf.readLine();
-                        if (line2 == null) {
+                        String line = objBuf.readLine();
+                        if (line == null) {
                             // Returning here ends the transaction normally and commits every comic
                             // written so far.
                             return;
                         }
                         try {
-                            JSONObject jsonObject = new JSONObject(line2);
+                            JSONObject jsonObject = new JSONObject(line);
                             String id = jsonObject.getString("id");
                             String series = jsonObject.getString("series");
                             String title = jsonObject.getString("title");
@@ -100,15 +98,15 @@ public class AsyncRealmResultRequest extends AsyncTaskLoader<RealmResults<Comic>
                             }
                             // id is the primary key, so a line whose id is already stored replaces
                             // that comic rather than adding a second one.
-                            realm2.copyToRealmOrUpdate(comic);
-                        } catch (JSONException e2) {
-                            e2.printStackTrace();
+                            realm.copyToRealmOrUpdate(comic);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                         // Sent once per line read, even when its JSON fails to parse; message 0
                         // moves the progress bar in handleMessage.
-                        AsyncRealmResultRequest.this.handler.sendEmptyMessage(0);
-                    } catch (IOException e3) {
-                        e3.printStackTrace();
+                        handler.sendEmptyMessage(0);
+                    } catch (IOException e) {
+                        e.printStackTrace();
                         // A read error ends the loop, but comics already written are still
                         // committed.
                         return;

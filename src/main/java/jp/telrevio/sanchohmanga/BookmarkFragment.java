@@ -49,7 +49,7 @@ public class BookmarkFragment extends Fragment {
         comicAdapter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(BookmarkFragment.this.getContext(), ComicViewerActivity.class);
+                Intent intent = new Intent(getContext(), ComicViewerActivity.class);
                 intent.putExtra("id", comicAdapter.getID());
                 intent.putExtra("title", comicAdapter.getTitle());
                 intent.putExtra("series", comicAdapter.getSeries());
@@ -57,7 +57,7 @@ public class BookmarkFragment extends Fragment {
                 // Only bookmarks pass "page"; ComicFragment does not, so the viewer has to work
                 // without it.
                 intent.putExtra("page", comicAdapter.getPage());
-                BookmarkFragment.this.startActivity(intent);
+                startActivity(intent);
             }
         });
         return view;

@@ -137,37 +137,37 @@ public class Comic extends RealmObject implements jp_telrevio_sanchohmanga_Comic
     }
 
     @Override
-    public void realmSet$created(Date date) {
-        this.created = date;
+    public void realmSet$created(Date created) {
+        this.created = created;
     }
 
     @Override
-    public void realmSet$id(String str) {
-        this.id = str;
+    public void realmSet$id(String id) {
+        this.id = id;
     }
 
     @Override
-    public void realmSet$page(int i) {
-        this.page = i;
+    public void realmSet$page(int page) {
+        this.page = page;
     }
 
     @Override
-    public void realmSet$series(String str) {
-        this.series = str;
+    public void realmSet$series(String series) {
+        this.series = series;
     }
 
     @Override
-    public void realmSet$thumbnail(String str) {
-        this.thumbnail = str;
+    public void realmSet$thumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
     }
 
     @Override
-    public void realmSet$title(String str) {
-        this.title = str;
+    public void realmSet$title(String title) {
+        this.title = title;
     }
 
     @Override
-    public void realmSet$view(int i) {
-        this.view = i;
+    public void realmSet$view(int view) {
+        this.view = view;
     }
 }

@@ -41,8 +41,7 @@ public class ComicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_comic, parent, false);
-        final ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -66,9 +65,9 @@ public class ComicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else if (this.mType == 3) {
             viewHolder.mTitleView.setText(title);
             viewHolder.mPageView.setText(this.mComics.get(position).getPage() + "ページ目");
-            // 0 is View.VISIBLE; this is never set back to hidden, so a recycled holder used with
-            // another type would still show the page view.
-            viewHolder.mPageView.setVisibility(0);
+            // This is never set back to hidden, so a recycled holder used with another type would
+            // still show the page view.
+            viewHolder.mPageView.setVisibility(View.VISIBLE);
         }
         // Every thumbnail is center-cropped to 189 by 300 pixels.
         Picasso.with(this.mContext).load(this.mComics.get(position).getThumbnail()).centerCrop().resize(189, 300).into(viewHolder.mImageView);
@@ -77,10 +76,10 @@ public class ComicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             public void onClick(View v) {
                 // This is the position from binding time, so if the list changes without a rebind
                 // it can point at another comic.
-                ComicAdapter.this.mPosition = position;
+                mPosition = position;
                 // setOnClickListener must be called before any row is tapped, or this throws a
                 // NullPointerException.
-                ComicAdapter.this.mListener.onClick(v);
+                mListener.onClick(v);
             }
         });
     }
@@ -117,9 +116,9 @@ public class ComicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public Character getCharacterForElement(int position) {
         String name = this.mComics.get(position).getSeries();
-        Character c = new Character('#');
+        Character c = '#';
         if (name != null && name.length() > 0) {
-            c = Character.valueOf(name.charAt(0));
+            c = name.charAt(0);
         }
         return c;
     }

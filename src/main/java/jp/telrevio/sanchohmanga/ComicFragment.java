@@ -48,12 +48,12 @@ public class ComicFragment extends Fragment {
         comicAdapter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ComicFragment.this.getContext(), ComicViewerActivity.class);
+                Intent intent = new Intent(getContext(), ComicViewerActivity.class);
                 intent.putExtra("id", comicAdapter.getID());
                 intent.putExtra("title", comicAdapter.getTitle());
                 intent.putExtra("series", comicAdapter.getSeries());
                 intent.putExtra("thumbnail", comicAdapter.getThumbnail());
-                ComicFragment.this.startActivity(intent);
+                startActivity(intent);
             }
         });
         return view;

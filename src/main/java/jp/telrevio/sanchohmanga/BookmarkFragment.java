@@ -30,7 +30,7 @@ public class BookmarkFragment extends Fragment {
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_new, container, false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.comicRecyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.comicRecyclerView);
         // Building the scroll bar attaches it to the recycler view, so the object is not kept.
         new DragScrollBar(getContext(), recyclerView, true);
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), new LinearLayoutManager(getActivity()).getOrientation()));

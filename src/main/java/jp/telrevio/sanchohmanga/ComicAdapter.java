@@ -131,10 +131,10 @@ public class ComicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public ViewHolder(View v) {
             super(v);
-            this.mImageView = (ImageView) v.findViewById(R.id.imageView);
-            this.mPageView = (TextView) v.findViewById(R.id.pageView);
-            this.mTitleView = (TextView) v.findViewById(R.id.titleView);
-            this.mLinearLayout = (LinearLayout) v.findViewById(R.id.linearLayout);
+            this.mImageView = v.findViewById(R.id.imageView);
+            this.mPageView = v.findViewById(R.id.pageView);
+            this.mTitleView = v.findViewById(R.id.titleView);
+            this.mLinearLayout = v.findViewById(R.id.linearLayout);
         }
     }
 }

@@ -31,7 +31,7 @@ public class ComicFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_new, container, false);
         // getArguments() must be set, or this throws a NullPointerException.
         String series = getArguments().getString("Series");
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.comicRecyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.comicRecyclerView);
         // The divider uses a linear orientation even though the layout is a three-column grid.
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), new LinearLayoutManager(getContext()).getOrientation()));
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));

@@ -90,16 +90,16 @@ public class ComicViewerActivity extends AppCompatActivity implements LoaderMana
 
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");   // AD
 
-        mShowSwitch = (RelativeLayout) findViewById(R.id.showSwitch);
-        mHideSwitch = (RelativeLayout) findViewById(R.id.hideSwitch);
-        mAdLinearLayout = (LinearLayout) findViewById(R.id.ad_layout);
-        mBottomToolbar = (LinearLayout) findViewById(R.id.bottomToolbar);
-        mTopToolbar = (Toolbar) findViewById(R.id.topToolbar);
-        mSeekBar = (ReversedSeekBar) findViewById(R.id.seekBar);
-        mBottomToolbar = (LinearLayout) findViewById(R.id.bottomToolbar);
-        mCurrentPageView = (TextView) findViewById(R.id.currentPageView);
-        mMaxPageView = (TextView) findViewById(R.id.maxPageView);
-        mViewPager = (ViewPager) findViewById(R.id.comicViewPager);
+        mShowSwitch = findViewById(R.id.showSwitch);
+        mHideSwitch = findViewById(R.id.hideSwitch);
+        mAdLinearLayout = findViewById(R.id.ad_layout);
+        mBottomToolbar = findViewById(R.id.bottomToolbar);
+        mTopToolbar = findViewById(R.id.topToolbar);
+        mSeekBar = findViewById(R.id.seekBar);
+        mBottomToolbar = findViewById(R.id.bottomToolbar);
+        mCurrentPageView = findViewById(R.id.currentPageView);
+        mMaxPageView = findViewById(R.id.maxPageView);
+        mViewPager = findViewById(R.id.comicViewPager);
 
         // Keeps up to 5 pages on each side of the current one alive, so neighbouring images stay
         // loaded.
@@ -141,7 +141,7 @@ public class ComicViewerActivity extends AppCompatActivity implements LoaderMana
         });
 
         // ImageViewでシリーズの作品一覧へ移動
-        ImageView mListView = (ImageView) findViewById(R.id.listView);
+        ImageView mListView = findViewById(R.id.listView);
         mListView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -153,7 +153,7 @@ public class ComicViewerActivity extends AppCompatActivity implements LoaderMana
         });
 
         // ImageViewでしおりに追加
-        ImageView mBookmarkView = (ImageView) findViewById(R.id.bookmarkView);
+        ImageView mBookmarkView = findViewById(R.id.bookmarkView);
         mBookmarkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -189,7 +189,7 @@ public class ComicViewerActivity extends AppCompatActivity implements LoaderMana
         });
 
         // ページ表示を1ページ or 見開きで表示
-        final ImageView pageView = (ImageView) findViewById(R.id.pageTypeView);
+        final ImageView pageView = findViewById(R.id.pageTypeView);
         // The page mode lives in SharedPreferences and is read again on every call, so it survives
         // restarts.
         if (isDoublePage())

@@ -38,7 +38,7 @@ public class ComicViewerFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_comic_viewer, container, false);
-        mDraweeView = (ZoomableDraweeView) view.findViewById(R.id.draweeView);
+        mDraweeView = view.findViewById(R.id.draweeView);
         displayDrawee(mUri);
         return view;
     }

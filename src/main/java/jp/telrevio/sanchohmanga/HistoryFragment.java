@@ -29,7 +29,7 @@ public class HistoryFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_new, container, false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.comicRecyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.comicRecyclerView);
         DragScrollBar dragScrollBar = new DragScrollBar(getContext(), recyclerView, true);
 
         RecyclerView.ItemDecoration dividerItemDecoration = new DividerItemDecoration(

@@ -32,7 +32,7 @@ public class MagazineFragment extends Fragment {
         // NullPointerException.
         String series = bundle.getString("Series");
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.comicRecyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.comicRecyclerView);
         // A new LinearLayoutManager is vertical by default, so only horizontal lines are drawn
         // between grid rows.
         RecyclerView.ItemDecoration dividerItemDecoration = new DividerItemDecoration(

@@ -31,7 +31,7 @@ public class NewComicFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         final View layout = inflater.inflate(R.layout.fragment_new, container, false);
-        RecyclerView comicRecyclerView = (RecyclerView) layout.findViewById(R.id.comicRecyclerView);
+        RecyclerView comicRecyclerView = layout.findViewById(R.id.comicRecyclerView);
 
         DragScrollBar dragScrollBar = new DragScrollBar(getContext(), comicRecyclerView, true);
         // The throwaway LinearLayoutManager only supplies the default vertical orientation,

@@ -33,7 +33,7 @@ public class RankingFragment extends Fragment {
         // Reuses the fragment_new layout, so that layout must keep a RecyclerView with id
         // comicRecyclerView.
         final View layout = inflater.inflate(R.layout.fragment_new, container, false);
-        RecyclerView comicRecyclerView = (RecyclerView) layout.findViewById(R.id.comicRecyclerView);
+        RecyclerView comicRecyclerView = layout.findViewById(R.id.comicRecyclerView);
 
         DragScrollBar dragScrollBar = new DragScrollBar(getContext(), comicRecyclerView, true);
         // The throwaway manager only supplies the default vertical orientation for the dividers.

@@ -38,7 +38,7 @@ public class SearchFragment extends Fragment implements TextWatcher {
 
         View layout = inflater.inflate(R.layout.fragment_search, container, false);
 
-        recyclerView = (RecyclerView) layout.findViewById(R.id.recyclerView);
+        recyclerView = layout.findViewById(R.id.recyclerView);
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), new LinearLayoutManager(getActivity()).getOrientation());
         recyclerView.addItemDecoration(itemDecoration);
@@ -67,7 +67,7 @@ public class SearchFragment extends Fragment implements TextWatcher {
             }
         });
 
-        EditText editText = (EditText) layout.findViewById(R.id.edit_text);
+        EditText editText = layout.findViewById(R.id.edit_text);
         // Registering this fragment makes onTextChanged run on each change to the box's text.
         editText.addTextChangedListener(this);
 

@@ -27,7 +27,7 @@ public class SeriesActivity extends AppCompatActivity implements ViewPager.OnPag
         
         setContentView(R.layout.activity_series);
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -35,21 +35,21 @@ public class SeriesActivity extends AppCompatActivity implements ViewPager.OnPag
         final String series = getIntent().getStringExtra("series");
         String thumbnail = getIntent().getStringExtra("thumbnail");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // getSupportActionBar is non-null here because the toolbar was just set as the action bar.
         getSupportActionBar().setTitle(series);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        TextView seriesTextView = (TextView) findViewById(R.id.seriesTextView);
-        ImageView comicImageView = (ImageView) findViewById(R.id.comicImageView);
+        TextView seriesTextView = findViewById(R.id.seriesTextView);
+        ImageView comicImageView = findViewById(R.id.comicImageView);
         seriesTextView.setText(series);
         // The thumbnail is scaled and centre-cropped to exactly 189 by 300 pixels before display.
         Picasso.with(getApplicationContext()).load(thumbnail).centerCrop().resize(189, 300).into(comicImageView);
 
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        final TabLayout tabLayout = findViewById(R.id.tabLayout);
+        final ViewPager viewPager = findViewById(R.id.viewPager);
 
         // This array fixes the tab count and order: index 0 is ComicFragment, index 1 is
         // MagazineFragment.

@@ -32,7 +32,7 @@ public class SeriesFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         final View layout = inflater.inflate(R.layout.fragment_series, container, false);
-        RecyclerView comicRecyclerView = (RecyclerView) layout.findViewById(R.id.comicRecyclerView);
+        RecyclerView comicRecyclerView = layout.findViewById(R.id.comicRecyclerView);
 
         RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(comicRecyclerView.getContext(), new LinearLayoutManager(getActivity()).getOrientation());
         comicRecyclerView.addItemDecoration(itemDecoration);

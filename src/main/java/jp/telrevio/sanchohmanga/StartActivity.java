@@ -36,8 +36,8 @@ public class StartActivity extends AppCompatActivity implements LoaderManager.Lo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
 
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar5);
-        mAdLinearLayout = (LinearLayout) findViewById(R.id.ad_layout);
+        mProgressBar = findViewById(R.id.progressBar5);
+        mAdLinearLayout = findViewById(R.id.ad_layout);
 
         // Realm must be initialised before any screen opens a Realm instance.
         Realm.init(getApplicationContext());

@@ -30,7 +30,7 @@ public class TopFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View layout = inflater.inflate(R.layout.fragment_top, container, false);
-        final RecyclerView popularityRecyclerView = (RecyclerView) layout.findViewById(R.id.popularityRecyclerView);
+        final RecyclerView popularityRecyclerView = layout.findViewById(R.id.popularityRecyclerView);
         RecyclerView.ItemDecoration popularityItemDecoration = new DividerItemDecoration(popularityRecyclerView.getContext(), new LinearLayoutManager(getActivity()).getOrientation());
         popularityRecyclerView.addItemDecoration(popularityItemDecoration);
         popularityRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -66,7 +66,7 @@ public class TopFragment extends Fragment {
             }
         });
 
-        final RecyclerView updateRecyclerView = (RecyclerView) layout.findViewById(R.id.newRecyclerView);
+        final RecyclerView updateRecyclerView = layout.findViewById(R.id.newRecyclerView);
         // One decoration instance is shared by both lists.
         updateRecyclerView.addItemDecoration(popularityItemDecoration);
         updateRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

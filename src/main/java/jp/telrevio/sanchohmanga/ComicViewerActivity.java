@@ -63,7 +63,7 @@ public class ComicViewerActivity extends AppCompatActivity implements LoaderMana
         super.onCreate(savedInstanceState);
 
         // Fullscreen
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // SYSTEM_UI_FLAG_IMMERSIVE_STICKY first exists at API 19, hence the version check;
             // onResume sets the same flags again.
             View decorView = getWindow().getDecorView();
@@ -202,15 +202,15 @@ public class ComicViewerActivity extends AppCompatActivity implements LoaderMana
             public void onClick(View v) {
                 // Flips the stored mode, then rebuilds the adapter so getPageWidth picks up the
                 // new width.
-                boolean temp = true;
+                boolean doublePage = true;
                 if (!isDoublePage())
                     pageView.setImageResource(R.drawable.double_page);
                 else {
                     pageView.setImageResource(R.drawable.single_page);
-                    temp = false;
+                    doublePage = false;
                 }
 
-                setIsDoublePage(temp);
+                setIsDoublePage(doublePage);
                 changePageView();
             }
         });
@@ -222,7 +222,7 @@ public class ComicViewerActivity extends AppCompatActivity implements LoaderMana
     protected void onResume() {
         super.onResume();
         //Fullscreen
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             decorView.setSystemUiVisibility(uiOptions);
@@ -275,10 +275,10 @@ public class ComicViewerActivity extends AppCompatActivity implements LoaderMana
     }
 
     // ページタイプ保存
-    private void setIsDoublePage(boolean bool) {
+    private void setIsDoublePage(boolean doublePage) {
         SharedPreferences preferences = getSharedPreferences("PageViewType", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean("isDoublePage", bool);
+        editor.putBoolean("isDoublePage", doublePage);
         editor.apply();
     }
 
